@@ -26,7 +26,7 @@ import me.leolin.shortcutbadger.ShortcutBadger;
 public class MyGcmListenerService extends GcmListenerService {
 
     private static final String TAG = "MyGcmListenerService";
-    public int badgeCount = 1;
+    public int badgeCount = 0;
     /**
      * Called when message is received.
      *
@@ -85,7 +85,7 @@ public class MyGcmListenerService extends GcmListenerService {
                     PendingIntent.FLAG_ONE_SHOT);
         }
 
-        // The count lives only in this field; starting at 1, the first message applies 2.
+        // The count lives only in this field; starting at 0, the first message applies 1.
         badgeCount++;
         ShortcutBadger.applyCount(getApplicationContext(), badgeCount);
         Log.d(TAG, "badgeCount: " + badgeCount);

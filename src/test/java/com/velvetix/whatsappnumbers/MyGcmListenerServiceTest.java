@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowPowerManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +40,8 @@ public class MyGcmListenerServiceTest {
 
     @Test
     public void messagePostsNotificationThatOpensTheActivityAndWakesTheScreen() {
-        Robolectric.buildService(MyGcmListenerService.class, message("Hello", "android.app.Activity"))
+        ServiceController<MyGcmListenerService> service = Robolectric.buildService(
+                MyGcmListenerService.class, message("Hello", "android.app.Activity"))
                 .create().startCommand(0, 1);
 
         Notification notification = posted().get(0);
@@ -50,6 +52,10 @@ public class MyGcmListenerServiceTest {
         assertEquals("android.app.Activity", shadowOf(notification.contentIntent).getSavedIntent()
                 .getComponent().getClassName());
         assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        assertEquals(1, service.get().badgeCount);
+
+        service.withIntent(message("Again", null)).startCommand(0, 2);
+        assertEquals(2, service.get().badgeCount);
     }
 
     @Test
