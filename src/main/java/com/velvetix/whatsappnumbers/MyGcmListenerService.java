@@ -26,7 +26,7 @@ import me.leolin.shortcutbadger.ShortcutBadger;
 public class MyGcmListenerService extends GcmListenerService {
 
     private static final String TAG = "MyGcmListenerService";
-    public int badgeCount = 0;
+    public static int badgeCount = 0;
     /**
      * Called when message is received.
      *
@@ -80,8 +80,10 @@ public class MyGcmListenerService extends GcmListenerService {
         PendingIntent pendingIntent = null;
         if (intent != null) {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            // FLAG_ONE_SHOT lets this pending intent fire only once.
-            pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
+            // FLAG_ONE_SHOT lets this pending intent fire only once; its own request code keeps
+            // one tap from cancelling the pending intent of another notification.
+            pendingIntent = PendingIntent.getActivity(this,
+                    (int) System.currentTimeMillis() /* Request code */, intent,
                     PendingIntent.FLAG_ONE_SHOT);
         }
 
@@ -115,6 +117,7 @@ public class MyGcmListenerService extends GcmListenerService {
         // ACQUIRE_CAUSES_WAKEUP turns the screen on at acquire instead of only keeping it on.
         int flags = PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP |PowerManager.ON_AFTER_RELEASE;
         PowerManager.WakeLock screenLock = powerManager.newWakeLock(flags, "MyWakeLock");
-        screenLock.acquire();
+        // The timeout releases each message's lock, so the device can sleep again.
+        screenLock.acquire(10000);
     }
 }

@@ -1,6 +1,7 @@
 package com.velvetix.whatsappnumbers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 
 import java.util.Arrays;
 import java.util.List;
@@ -39,7 +41,8 @@ public class MyGcmListenerServiceTest {
     }
 
     @Test
-    public void messagePostsNotificationThatOpensTheActivityAndWakesTheScreen() {
+    public void messagePostsNotificationThatOpensTheActivityAndWakesTheScreen() throws Exception {
+        MyGcmListenerService.badgeCount = 0;
         ServiceController<MyGcmListenerService> service = Robolectric.buildService(
                 MyGcmListenerService.class, message("Hello", "android.app.Activity"))
                 .create().startCommand(0, 1);
@@ -54,8 +57,14 @@ public class MyGcmListenerServiceTest {
         assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
         assertEquals(1, service.get().badgeCount);
 
-        service.withIntent(message("Again", null)).startCommand(0, 2);
+        SystemClock.sleep(60000);
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+
+        service.withIntent(message("Again", "android.app.Activity")).startCommand(0, 2);
         assertEquals(2, service.get().badgeCount);
+        for (Notification each : posted()) {
+            each.contentIntent.send();
+        }
     }
 
     @Test
