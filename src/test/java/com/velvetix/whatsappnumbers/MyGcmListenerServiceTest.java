@@ -55,13 +55,13 @@ public class MyGcmListenerServiceTest {
         assertEquals("android.app.Activity", shadowOf(notification.contentIntent).getSavedIntent()
                 .getComponent().getClassName());
         assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
-        assertEquals(1, service.get().badgeCount);
+        assertEquals(1, MyGcmListenerService.badgeCount);
 
         SystemClock.sleep(60000);
         assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 
         service.withIntent(message("Again", "android.app.Activity")).startCommand(0, 2);
-        assertEquals(2, service.get().badgeCount);
+        assertEquals(2, MyGcmListenerService.badgeCount);
         for (Notification each : posted()) {
             each.contentIntent.send();
         }
