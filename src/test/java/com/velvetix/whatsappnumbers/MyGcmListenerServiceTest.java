@@ -59,6 +59,7 @@ public class MyGcmListenerServiceTest {
 
         SystemClock.sleep(60000);
         assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+        Thread.sleep(1000);
 
         service.withIntent(message("Again", "android.app.Activity")).startCommand(0, 2);
         assertEquals(2, MyGcmListenerService.badgeCount);
